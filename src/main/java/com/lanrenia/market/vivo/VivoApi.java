@@ -5,10 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.chuanqu.common.ChannelLogoutCallback;
 import com.chuanqu.common.ExitCallback;
 import com.chuanqu.common.InitApplicationCallback;
 import com.chuanqu.common.LoginCallback;
 import com.chuanqu.common.PayCallback;
+import com.chuanqu.common.SDKYXCallback;
 import com.chuanqu.common.data.IPayInfo;
 import com.chuanqu.common.data.IUserInfo;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
@@ -58,10 +60,13 @@ public class VivoApi {
                 callback.onSuccess(new IUserInfo(userId, username, authToken));
             }
 
-            // Logout is ignored; no callback is notified.
+            // The channel's logout goes on to the game's ChannelLogoutCallback.
             @Override
             public void onVivoAccountLogout(int errorCode) {
-
+                ChannelLogoutCallback logoutCallback = SDKYXCallback.getInstance().getChannelLogoutCallback();
+                if (logoutCallback != null) {
+                    logoutCallback.channelLogout();
+                }
             }
 
             @Override

@@ -11,8 +11,8 @@ import com.chuanqu.common.PayCallback;
 import com.lanrenia.sdk.market.core.IMixSDK;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.data.model.OrderInfo;
-import com.lanrenia.sdk.market.f.CheckUtil;
-import com.lanrenia.sdk.market.f.Logger;
+import com.lanrenia.sdk.market.util.CheckUtil;
+import com.lanrenia.sdk.market.util.Logger;
 
 /**
  * 对外提供API

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lanrenia.sdk.market.f.ResourceUtil;
+import com.lanrenia.sdk.market.util.ResourceUtil;
 
 /**
  * Shows the URL from the "WEB_URL" extra in a WebView that is built in code.

@@ -83,8 +83,7 @@ public class CpsReporter {
             if (TextUtils.isEmpty(value)) {
                 continue;
             }
-            // The stored string is appended directly to the URL with nothing in between.
-            RequestHelper.getAsync(url + value, new ResultCallback() {
+            RequestHelper.requestAsync(url + "?" + value, new ResultCallback() {
                 @Override
                 public void onSuccess(String path, Object response) {
                     try {
@@ -116,7 +115,7 @@ public class CpsReporter {
         }
         PrefUtil.putBoolean(activity, "SP_CPS_INSTALL", false);
         Map<String, Object> params = new HashMap<>();
-        params.put("gid", MarketSdk.getChannelParam("game_id"));
+        params.put("gid", MarketSdk.getConfigValue("game_id"));
         params.put("device", DeviceInfo.getDeviceId(activity));
         params.put("channel", MarketSdk.getChannelId());
         params.put("time", System.currentTimeMillis() / 1000 + "");
@@ -148,7 +147,7 @@ public class CpsReporter {
 
         Map<String, Object> params = new HashMap<>();
         params.put("uid", data.getUserId());
-        params.put("gid", MarketSdk.getChannelParam("game_id"));
+        params.put("gid", MarketSdk.getConfigValue("game_id"));
         params.put("channel", MarketSdk.getChannelId());
         params.put("serverId", data.getServerID());
         params.put("serverName", data.getServerName());
@@ -197,7 +196,7 @@ public class CpsReporter {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", roleData.getUserId());
         params.put("username", roleData.getUsername());
-        params.put("gid", MarketSdk.getChannelParam("game_id"));
+        params.put("gid", MarketSdk.getConfigValue("game_id"));
         params.put("orderid", amount);
         params.put("paymoney", orderInfo.getAmount());
         params.put("channel", MarketSdk.getChannelId());
@@ -219,7 +218,7 @@ public class CpsReporter {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         params.put("username", username);
-        params.put("gid", MarketSdk.getChannelParam("game_id"));
+        params.put("gid", MarketSdk.getConfigValue("game_id"));
         params.put("device", DeviceInfo.getDeviceId(activity));
         params.put("channel", MarketSdk.getChannelId());
         params.put("time", System.currentTimeMillis() / 1000 + "");
@@ -261,7 +260,7 @@ public class CpsReporter {
         object.put("sign", ImageLoader.sign(myObject));
         object.put("time", Objects.requireNonNull(myObject.get("time")));
 
-        RequestHelper.getAsync(ApiPaths.PAY_URL + JsonUtils.toQueryString(object), new ResultCallback() {
+        RequestHelper.requestAsync(ApiPaths.PAY_URL + "?" + JsonUtils.toQueryString(object), new ResultCallback() {
             @Override
             public void onSuccess(String path, Object response) {
 
@@ -278,7 +277,7 @@ public class CpsReporter {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", roleData.getUserId());
         params.put("username", roleData.getUsername());
-        params.put("gid", MarketSdk.getChannelParam("game_id"));
+        params.put("gid", MarketSdk.getConfigValue("game_id"));
         params.put("orderid", amount);
         params.put("paymoney", orderInfo.getAmount());
         params.put("channel", MarketSdk.getChannelId());

@@ -2,11 +2,22 @@ package com.lanrenia.sdk.market.core;
 
 import android.content.Context;
 
+import com.chuanqu.common.data.IUserInfo;
+import com.lanrenia.sdk.market.api.MixSDKAPI;
+import com.lanrenia.sdk.market.api2.ApiPaths;
+import com.lanrenia.sdk.market.api2.MarketSdk;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
+import com.lanrenia.sdk.market.util.DeviceInfo;
+import com.lanrenia.sdk.market.util.ImageLoader;
+import com.lanrenia.sdk.market.util.Logger;
 import com.lanrenia.sdk.market.util.PrefUtil;
+import com.lanrenia.sdk.market.http.RequestHelper;
 import com.lanrenia.sdk.market.http.ResultCallback;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class GameEventReporter {
     /**
@@ -44,12 +55,48 @@ public class GameEventReporter {
         return newDeviceFlag;
     }
 
-    // Does nothing
+    /**
+     * Sends the event, with the user's id once logged in; the server's answer goes to callback,
+     * which may be null.
+     */
     private void sendEvent(Context context, String eventName, ResultCallback callback) {
+        send(context, eventName, new HashMap<String, Object>(), callback);
     }
 
-    // Does nothing
     private void sendRoleEvent(Context context, String eventName, String roleName, String roleID, String serveName, String serverId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("roleName", roleName);
+        params.put("roleId", roleID);
+        params.put("serverName", serveName);
+        params.put("serverId", serverId);
+        send(context, eventName, params, null);
+    }
+
+    private void send(Context context, String eventName, Map<String, Object> params, final ResultCallback callback) {
+        IUserInfo user = MixSDKAPI.getInstance().getUserInfo();
+        params.put("event", eventName);
+        params.put("gid", MarketSdk.getConfigValue("game_id"));
+        params.put("channel", MarketSdk.getChannelId());
+        params.put("device", DeviceInfo.getDeviceId(context));
+        params.put("uid", user == null ? "" : user.getUserId());
+        params.put("time", System.currentTimeMillis() / 1000 + "");
+        params.put("sign", ImageLoader.sign(params));
+        RequestHelper.requestAsync(ApiPaths.EVENT_URL, params, new ResultCallback() {
+            @Override
+            public void onSuccess(String url, Object result) {
+                if (callback != null) {
+                    callback.onSuccess(url, result);
+                }
+            }
+
+            @Override
+            public void onFailure(String url, Throwable e) {
+                Logger.error("event " + eventName + " " + e);
+                if (callback != null) {
+                    callback.onFailure(url, e);
+                }
+            }
+        });
     }
 
     private String getUidFlag() {

@@ -23,12 +23,12 @@ import com.lanrenia.sdk.market.api.ChannelApi;
 import com.lanrenia.sdk.market.api.ExitApi;
 import com.lanrenia.sdk.market.api.LifecycleApi;
 import com.lanrenia.sdk.market.api.PaymentApi;
-import com.lanrenia.sdk.market.api.listener.ActivityListener;
-import com.lanrenia.sdk.market.api.listener.ConfigListener;
-import com.lanrenia.sdk.market.api.listener.ExitListener2;
-import com.lanrenia.sdk.market.api.listener.LifecycleDispatcher;
-import com.lanrenia.sdk.market.api.listener.AccountManager;
-import com.lanrenia.sdk.market.api.listener.LifecycleListener;
+import com.lanrenia.sdk.market.channel.listener.ActivityListener;
+import com.lanrenia.sdk.market.channel.listener.ConfigListener;
+import com.lanrenia.sdk.market.channel.listener.ExitListener2;
+import com.lanrenia.sdk.market.channel.listener.LifecycleDispatcher;
+import com.lanrenia.sdk.market.channel.listener.AccountManager;
+import com.lanrenia.sdk.market.channel.listener.LifecycleListener;
 import com.lanrenia.sdk.market.api2.MarketSdk;
 import com.lanrenia.sdk.market.config.SessionTracker;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
@@ -89,7 +89,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
 
     @Override
     public void attachBaseContext(Context newBase) {
-        appInitializer.attachBaseContext(newBase);
+        appInitializer.attachBaseContext2(newBase);
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
             public void run() {
                 // currentActivity is read when the runnable runs, not when exit was called. It
                 // stays null until onResume, onPause or pay has set it.
-                exitManager.exit(currentActivity, callback);
+                exitManager.exit2(currentActivity, callback);
             }
         });
     }
@@ -134,7 +134,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
 
     @Override
     public boolean isSupportExitDialog() {
-        return exitManager.isSupportExitDialog();
+        return exitManager.isExitSupported();
     }
 
     @Override
@@ -150,7 +150,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                accountManager.login(currentActivity, new LoginCallback() {
+                accountManager.login2(currentActivity, new LoginCallback() {
                     @Override
                     public void onFaild(int code, String msg) {
                         callback.onFaild(code, msg);
@@ -193,7 +193,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
             GameEventReporter.getInstance().privacyAgreed = true;
             GameEventReporter.getInstance().reportEvent(application, "startUpGame");
         }
-        appInitializer.onApplicationCreate(application, callback);
+        appInitializer.initApplication(application, callback);
     }
 
     @Override
@@ -208,7 +208,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
 
     @Override
     public void onCreate(Activity activity) {
-        lifecycleDispatcher.onCreate(activity);
+        lifecycleDispatcher.onCreate2(activity);
     }
 
     @Override
@@ -238,7 +238,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        lifecycleDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        lifecycleDispatcher.onRequestPermissionsResult2(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -300,7 +300,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
                     GameEventReporter.getInstance().reportAccountRoleEvent(currentActivity, roleInfo, "createRole");
                 }
                 CpsReporter.getInstance().reportRoleEvent(currentActivity, roleInfo);
-                roleReporter.setGameRoleInfo(currentActivity, roleInfo);
+                roleReporter.reportRoleInfo(currentActivity, roleInfo);
             }
         });
     }

@@ -17,13 +17,14 @@ class InitCallbackBridge implements InitCallback {
 
     /**
      * The privacy flag is stored here and read at the next onApplicationCreate. Any pending
-     * payment is resent before the game's callback runs.
+     * payment is resent, and the install reported, before the game's callback runs.
      */
     @Override
     public void onSuccess() {
         GameEventReporter.getInstance().reportEvent(step.wrapper.activity, "initSuccess");
         PrefUtil.putBoolean(step.wrapper.activity, "MIX_SDK_IS_AGREE_PRIVACY", true);
         CpsReporter.getInstance().retryPendingPayment(step.wrapper.activity);
+        CpsReporter.getInstance().reportInstall(step.wrapper.activity);
         step.wrapper.callback.onSuccess();
     }
 }

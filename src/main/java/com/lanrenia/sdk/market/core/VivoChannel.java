@@ -132,11 +132,17 @@ public class VivoChannel extends BaseChannel {
     }
 
     /**
-     * Only logs; the callback is never invoked.
+     * vivo keeps no session to end, so the logout is answered at once.
      */
     @Override
     public void logout(LogoutCallback callback) {
         Logger.info("logout");
+        callback.onSuccess();
+    }
+
+    @Override
+    public boolean isSupportLogout() {
+        return true;
     }
 
     @Override
@@ -236,7 +242,7 @@ public class VivoChannel extends BaseChannel {
     @Override
     public void initApplication(Application application, InitApplicationCallback callback) {
         Logger.debug("onApplicationCreate() called with: application = [" + application + "], callback = [" + callback + "]");
-        if (TextUtils.isEmpty(MarketSdk.getChannelId()) && MarketSdk.getChannelId().equals("vivo")) {
+        if (TextUtils.isEmpty(MarketSdk.getChannelId()) || !MarketSdk.getChannelId().equals("vivo")) {
             Logger.debug("没有选择vivo渠道。");
             callback.onFaild(-1, "vivo渠道初始化失败");
             return;

@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtil.getLayoutId("demo_activity_main"));
+        setContentView(ResourceUtil.getLayout("demo_activity_main"));
         LinearLayout ll = (LinearLayout) findViewById(ResourceUtil.getId("demo_ll_external"));
         ll.setVisibility(View.VISIBLE);
         scrollView = (ScrollView) findViewById(ResourceUtil.getId("demo_sv_inside"));

@@ -7,7 +7,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanrenia.sdk.market.f.ResourceUtil;
+import com.lanrenia.sdk.market.util.ResourceUtil;
 
 /**
  * Shows a title, HTML content and a "no more show" row, using the MixSDK_Dialog theme.

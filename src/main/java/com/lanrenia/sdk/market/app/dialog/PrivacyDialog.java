@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanrenia.sdk.market.app.WebActivity;
-import com.lanrenia.sdk.market.f.ResourceUtil;
-import com.lanrenia.sdk.market.f.SpannableUtil;
+import com.lanrenia.sdk.market.util.ResourceUtil;
+import com.lanrenia.sdk.market.util.SpannableUtil;
 
 /**
  * Consent dialog that can be closed only by agreeing.

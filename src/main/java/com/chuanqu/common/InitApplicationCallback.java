@@ -1,0 +1,7 @@
+package com.chuanqu.common;
+
+public interface InitApplicationCallback {
+    void onSuccess();
+
+    void onFaild(int code, String msg);
+}

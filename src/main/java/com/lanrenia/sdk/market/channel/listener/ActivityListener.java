@@ -1,0 +1,19 @@
+package com.lanrenia.sdk.market.channel.listener;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.chuanqu.common.InitApplicationCallback;
+import com.chuanqu.common.InitCallback;
+
+/**
+ * The channel's start: the Application's hooks, then the init of the first activity.
+ */
+public interface ActivityListener {
+    void attachBaseContext2(Context base);
+
+    void initApplication(Application application, InitApplicationCallback callback);
+
+    void init2(Activity activity, InitCallback callback);
+}

@@ -1,0 +1,9 @@
+package com.lanrenia.sdk.market.channel.listener;
+
+import android.app.Activity;
+
+import com.lanrenia.sdk.market.data.model.GameRoleInfo;
+
+public interface ConfigListener {
+    void reportRoleInfo(Activity activity, GameRoleInfo gameRoleInfo);
+}

@@ -1,0 +1,11 @@
+package com.lanrenia.sdk.market.channel.listener;
+
+import android.app.Activity;
+
+import com.chuanqu.common.ExitCallback;
+
+public interface ExitListener2 {
+    void exit2(Activity activity, ExitCallback callback);
+
+    boolean isExitSupported();
+}

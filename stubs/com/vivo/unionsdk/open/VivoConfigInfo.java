@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the vivo union SDK, which cannot be had here: only the members this project calls.
+ * It answers as the SDK would, without a vivo account, cashier or server behind it.
+ */
+package com.vivo.unionsdk.open;
+
+public class VivoConfigInfo {
+    boolean passPrivacy;
+
+    public void setPassPrivacy(boolean passPrivacy) {
+        this.passPrivacy = passPrivacy;
+    }
+}
