@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -45,8 +46,7 @@ public class SdkServer {
     private final String signKey;
     private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
-    private final Set<String> seenDevices = ConcurrentHashMap.newKeySet();
-    private final Set<String> seenUids = ConcurrentHashMap.newKeySet();
+    private final Map<String, LocalDate> firstSeen = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> deviceUids = new ConcurrentHashMap<>();
 
     public SdkServer(int port, String signKey) throws IOException {
@@ -67,7 +67,10 @@ public class SdkServer {
         server.stop(0);
     }
 
-    /** The requests that reached path, each as its decoded fields, oldest first. */
+    /**
+     * The requests that were answered at path, each as its decoded fields, oldest first; those with
+     * a bad signature are under "/rejected".
+     */
     public List<Map<String, String>> received(String path) {
         return received.getOrDefault(path, new ArrayList<>());
     }
@@ -86,20 +89,25 @@ public class SdkServer {
         if (params.containsKey("data")) {
             params = decode(params.get("data"));
         }
-        received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(params);
         JSONObject answer;
+        String recordAs = path;
         switch (path) {
             case "/cps/install":
             case "/cps/login":
             case "/cps/pay":
             case "/cps/role":
-                answer = signed(params) ? answer(1, "ok", new JSONObject()) : answer(-1, "sign error", new JSONObject());
+            case "/event":
+                if (!signed(params)) {
+                    answer = answer(-1, "sign error", new JSONObject());
+                    recordAs = "/rejected";
+                } else if (path.equals("/event")) {
+                    answer = event(params);
+                } else {
+                    answer = answer(1, "ok", new JSONObject());
+                }
                 if (path.equals("/cps/login")) {
                     see(params.get("device"), params.get("uid"));
                 }
-                break;
-            case "/event":
-                answer = event(params);
                 break;
             case "/user/verify":
                 if (!VivoUnionSDK.isTokenValid(params.get("uid"), params.get("authtoken"))) {
@@ -125,27 +133,27 @@ public class SdkServer {
                 send(exchange, 404, "{\"code\":-404,\"msg\":\"not found\"}");
                 return;
         }
+        received.computeIfAbsent(recordAs, k -> new CopyOnWriteArrayList<>()).add(params);
         send(exchange, 200, answer.toString());
     }
 
     private JSONObject event(Map<String, String> params) throws JSONException {
-        if (!signed(params)) {
-            return answer(-1, "sign error", new JSONObject());
-        }
-        // A device or uid seen for the first time is a new one; this server's memory starts today.
+        // 1 for a device, or a user, first seen today.
         String uid = params.getOrDefault("uid", "");
-        boolean newDevice = see(params.get("device"), uid);
-        boolean newUid = !uid.isEmpty() && seenUids.add(uid);
+        see(params.get("device"), uid);
+        boolean newDevice = LocalDate.now().equals(firstSeen.get("device:" + params.get("device")));
+        boolean newUid = !uid.isEmpty() && LocalDate.now().equals(firstSeen.get("uid:" + uid));
         return answer(1, "ok", new JSONObject().put("deviceFlag", newDevice ? 1 : 0).put("uidFlag", newUid ? 1 : 0));
     }
 
-    /** Records the device and its uid; true when the device was not seen before. */
-    private boolean see(String device, String uid) {
+    /** Records the device and its uid, and the day each was first seen. */
+    private void see(String device, String uid) {
         Set<String> uids = deviceUids.computeIfAbsent(device, k -> ConcurrentHashMap.newKeySet());
+        firstSeen.putIfAbsent("device:" + device, LocalDate.now());
         if (uid != null && !uid.isEmpty()) {
             uids.add(uid);
+            firstSeen.putIfAbsent("uid:" + uid, LocalDate.now());
         }
-        return seenDevices.add(device);
     }
 
     private JSONObject createOrder(Map<String, String> params) throws JSONException {

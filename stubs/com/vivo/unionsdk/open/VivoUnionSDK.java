@@ -45,6 +45,7 @@ public class VivoUnionSDK {
     private static String userId = "vivo_10001";
     private static String username = "vivo玩家";
     private static boolean cancelLogin;
+    private static boolean tokensValid = true;
     private static int payResult = PAY_UNPAID;
     private static boolean exitConfirm = true;
 
@@ -69,9 +70,9 @@ public class VivoUnionSDK {
         }
     }
 
-    /** The tokens issued so far stop being valid, as when vivo's session ends. */
-    public static void expireTokens() {
-        tokens.clear();
+    /** Whether the next logins answer tokens that vivo's server knows. */
+    public static void setTokensValid(boolean valid) {
+        tokensValid = valid;
     }
 
     /** PAY_UNPAID, PAY_PAID or PAY_UNKNOWN for the next payments. */
@@ -136,7 +137,9 @@ public class VivoUnionSDK {
         final String id = userId;
         final String name = username;
         final String token = UUID.randomUUID().toString();
-        tokens.put(id, token);
+        if (tokensValid) {
+            tokens.put(id, token);
+        }
         handler.post(() -> callback.onVivoAccountLogin(name, id, token));
     }
 
