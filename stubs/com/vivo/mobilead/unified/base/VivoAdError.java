@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the vivo ad SDK, which cannot be had here: only the members this project calls.
+ */
+package com.vivo.mobilead.unified.base;
+
+public class VivoAdError {
+    private final int code;
+    private final String msg;
+
+    public VivoAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public String toString() {
+        return "VivoAdError{code=" + code + ", msg=" + msg + "}";
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the vivo ad SDK, which cannot be had here: only the members this project calls.
+ */
+package com.vivo.mobilead.unified.reward;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoRewardVideoAdListener {
+    void onAdReady();
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdClick();
+
+    void onAdShow();
+
+    void onAdClose();
+
+    void onRewardVerify();
+}
