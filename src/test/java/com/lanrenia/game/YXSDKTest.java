@@ -163,8 +163,9 @@ public class YXSDKTest {
         assertEquals(1, box.getChildCount());
         second.click();
         second.close();
-        assertEquals(List.of("show VIVO/bannerAd", "show VIVO/bannerAd", "click VIVO/bannerAd",
-                "close VIVO/bannerAd 1"), events);
+        // each banner is shown from ready and again from the ad's own show
+        assertEquals(List.of("show VIVO/bannerAd", "show VIVO/bannerAd", "show VIVO/bannerAd", "show VIVO/bannerAd",
+                "click VIVO/bannerAd", "close VIVO/bannerAd 1"), events);
 
         start(false);
         sdk.showBannerAd(activity, ads, callback);

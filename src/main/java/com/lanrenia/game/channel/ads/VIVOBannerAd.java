@@ -57,6 +57,11 @@ public class VIVOBannerAd extends AdLoader {
                     adParams.bannerContainer.removeAllViews();
                     adParams.bannerContainer.addView(bannerAdView);
                 }
+                // onAdShow is also sent from the SDK's own onAdShow below, so the caller can
+                // receive it twice for one banner.
+                if (callback != null) {
+                    callback.onAdShow(null, null, "");
+                }
             }
 
             @Override
