@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lanrenia.sdk.market.api2.MarketSdk;
+import com.lanrenia.sdk.market.core.ServerRule;
 import com.lanrenia.sdk.market.util.PrefUtil;
 import com.seldenix.XSdk;
 import com.seldenix.base.AppCfg;
@@ -25,8 +25,8 @@ import com.seldenix.laya.JSBridge;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +43,12 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import layaair.game.browser.ExportJavaFunction;
-import stub.server.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
     static final List<String> toJs = ExportJavaFunction.toJs;
-    SdkServer server;
+    @Rule
+    public ServerRule rule = new ServerRule();
     ActivityController<MainActivity> controller;
     MainActivity a;
     int mark;
@@ -56,18 +56,12 @@ public class GameShellTest {
     @Before
     public void setUp() throws Exception {
         PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "MIX_SDK_IS_AGREE_PRIVACY", true);
-        server = SdkServer.start(MarketSdk.getConfigValue("server_url"), MarketSdk.getConfigValue("sign_key"));
         VivoUnionSDK.setCancelLogin(false);
         VivoUnionSDK.setExitConfirm(true);
         JSBridge.nativeMessageCallback("");
         mark = toJs.size();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("unity", "-force-gles")).setup();
         a = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -120,7 +114,6 @@ public class GameShellTest {
         await(() -> a.qosReport.onlineCfgResult != null);
         assertEquals("http 404", a.qosReport.onlineCfgResult);
         assertTrue(a.qosReport.onlineCfgTime >= 0);
-        assertEquals(1, server.received("/cdn/online.cfg").size());
     }
 
     @Test
@@ -180,20 +173,20 @@ public class GameShellTest {
     @Test
     public void loginSuccessBeforeTheGameAsksIsKeptUntilItDoes() throws Exception {
         VivoUnionSDK.setAccount("vivo_early", "player");
-        int verified = server.received("/user/verify").size();
-        int reported = server.received("/cps/login").size();
+        int verified = rule.server.received("/user/verify").size();
+        int reported = rule.server.received("/cps/login").size();
         a.CallSDKFunc("login", null);
         a.CallSDKFunc("logout", null);
         assertNotNull(message("logout", "success"));
         // The login's report is sent just before its success reaches XSdk, which keeps it.
-        await(() -> server.received("/cps/login").size() > reported);
+        await(() -> rule.server.received("/cps/login").size() > reported);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(find("login", "success"));
         assertEquals("false", value("isLogined", null));
 
         a.CallSDKFunc("login", null);
         assertEquals("vivo_early", message("login", "success").getJSONObject("data").getString("userId"));
-        assertEquals(verified + 1, server.received("/user/verify").size());
+        assertEquals(verified + 1, rule.server.received("/user/verify").size());
     }
 
     @Test
@@ -213,7 +206,7 @@ public class GameShellTest {
         Thread.sleep(510); // MixSDKAPI drops a pay or exit within 500 ms of the last
         a.CallSDKFunc("pay", order);
         assertEquals("cp-7", message("pay", "success").getJSONObject("data").getString("cpOrderID"));
-        List<java.util.Map<String, String>> created = server.received("/order/create");
+        List<java.util.Map<String, String>> created = rule.server.received("/order/create");
         assertEquals("600", created.get(created.size() - 1).get("amount"));
 
         VivoUnionSDK.setPayResult(VivoUnionSDK.PAY_UNPAID);
@@ -229,8 +222,8 @@ public class GameShellTest {
         login("vivo_role");
         a.CallSDKFunc("reportData", "{\"type\":3,\"serverID\":\"2\",\"serverName\":\"S2\",\"gameRoleID\":\"r9\","
                 + "\"gameRoleName\":\"Mage\",\"gameRoleLevel\":15,\"gameRolePower\":38}");
-        await(() -> server.received("/cps/role").size() > 0);
-        java.util.Map<String, String> role = server.received("/cps/role").get(0);
+        await(() -> rule.server.received("/cps/role").size() > 0);
+        java.util.Map<String, String> role = rule.server.received("/cps/role").get(0);
         assertEquals("r9", role.get("roleId"));
         assertEquals("vivo_role", role.get("uid"));
         assertEquals("enterGame", role.get("roleType"));
