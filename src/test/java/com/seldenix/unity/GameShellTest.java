@@ -1,5 +1,6 @@
 package com.seldenix.unity;
 
+import static com.lanrenia.sdk.market.core.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import layaair.game.browser.ExportJavaFunction;
@@ -62,14 +62,6 @@ public class GameShellTest {
         mark = toJs.size();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("unity", "-force-gles")).setup();
         a = controller.get();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The first message to JS since the test's start with this event and result. */
