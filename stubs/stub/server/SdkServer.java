@@ -2,7 +2,8 @@
  * Stand-in for the SDK's server, which cannot be had here: a small working replacement that listens
  * on loopback, at the port of the server_url setting. It decodes what ServerApi sends, checks the
  * signatures of the CPS reports and events, creates, stores and queries orders, verifies logins with
- * vivo (the stand-in), and keeps, in memory, what it has seen.
+ * vivo (the stand-in), and keeps, in memory, what it has seen. It also plays the game's CDN: a GET
+ * under /cdn/ answers the file of that name from stubs/cdn/, or 404.
  */
 package stub.server;
 
@@ -19,6 +20,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -85,6 +89,15 @@ public class SdkServer {
 
     private void route(HttpExchange exchange) throws IOException, JSONException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/cdn/")) {
+            Path file = Paths.get("stubs", "cdn", path.substring("/cdn/".length()));
+            if (Files.isRegularFile(file)) {
+                send(exchange, 200, new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 404, "{\"code\":-404,\"msg\":\"not found\"}");
+            }
+            return;
+        }
         Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
         if (params.containsKey("data")) {
             params = decode(params.get("data"));

@@ -104,7 +104,7 @@ public class GameShellTest {
         assertSame(a, XSdk.getInstance().getActivity());
 
         await(() -> a.qosReport.onlineCfgResult != null);
-        assertEquals("http 404", a.qosReport.onlineCfgResult);
+        assertEquals("success", a.qosReport.onlineCfgResult);
         assertTrue(a.qosReport.onlineCfgTime >= 0);
     }
 

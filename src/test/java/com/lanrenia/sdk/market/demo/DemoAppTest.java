@@ -239,6 +239,8 @@ public class DemoAppTest {
         pastThrottle();
         activity.onCustomizePaymentEvent(null);
         input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(input).getView()).setText("30000000000");
+        assertEquals("300000000", ((EditText) shadowOf(input).getView()).getText().toString());
         ((EditText) shadowOf(input).getView()).setText("-0.0");
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> toast().equals("支付失败，返回结果：code -1, 订单金额错误"));
