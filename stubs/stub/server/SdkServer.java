@@ -45,6 +45,8 @@ public class SdkServer {
     private static final Set<String> UNSIGNED = new HashSet<>(Arrays.asList(
             "sign", "sdkVersion", "sdk_version", "loginType", "markType", "payType", "login_phone", "phoneType"));
 
+    private static final String NOT_FOUND = "{\"code\":-404,\"msg\":\"not found\"}";
+
     private final HttpServer server;
     private final String base;
     private final String signKey;
@@ -94,7 +96,7 @@ public class SdkServer {
             if (Files.isRegularFile(file)) {
                 send(exchange, 200, new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
             } else {
-                send(exchange, 404, "{\"code\":-404,\"msg\":\"not found\"}");
+                send(exchange, 404, NOT_FOUND);
             }
             return;
         }
@@ -143,7 +145,7 @@ public class SdkServer {
                 answer = queryOrder(params);
                 break;
             default:
-                send(exchange, 404, "{\"code\":-404,\"msg\":\"not found\"}");
+                send(exchange, 404, NOT_FOUND);
                 return;
         }
         received.computeIfAbsent(recordAs, k -> new CopyOnWriteArrayList<>()).add(params);
