@@ -37,10 +37,15 @@ public class JSBridge {
     static private boolean callbackSetted = false;
     static private List<String> cacheMsgs = new ArrayList<>();
     /**
-     * Any call marks the JS side as ready. The argument is never read.
+     * Any call marks the JS side as ready and sends the messages held until then. The argument is
+     * never read.
      */
     public static void nativeMessageCallback(String jsonStr) {
         callbackSetted = true;
+        for (int i = 0; i < cacheMsgs.size(); ++i) {
+            nativeSendMessageInner(cacheMsgs.get(i));
+        }
+        cacheMsgs.clear();
     }
     public static void nativeSendMessage(final String jsonStr) {
         if(jsonStr.equals("startInitEngine")){

@@ -163,8 +163,7 @@ public class YXSDKTest {
         assertEquals(1, box.getChildCount());
         second.click();
         second.close();
-        // each banner is shown from ready and again from the ad's own show
-        assertEquals(List.of("show VIVO/bannerAd", "show VIVO/bannerAd", "show VIVO/bannerAd", "show VIVO/bannerAd",
+        assertEquals(List.of("loaded VIVO/bannerAd", "show VIVO/bannerAd", "loaded VIVO/bannerAd", "show VIVO/bannerAd",
                 "click VIVO/bannerAd", "close VIVO/bannerAd 1"), events);
 
         start(false);

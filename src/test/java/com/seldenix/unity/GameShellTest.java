@@ -281,6 +281,8 @@ public class GameShellTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent, toJs.size());
         JSBridge.nativeMessageCallback("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("one", "two"), toJs.subList(sent, toJs.size()));
         JSBridge.nativeSendMessage("three");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("one", "two", "three"), toJs.subList(sent, toJs.size()));

@@ -165,8 +165,8 @@ public class VivoApi {
 
             @Override
             public void onExitConfirm() {
-                android.os.Process.killProcess(android.os.Process.myPid());
                 callback.exitFinish();
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
     }

@@ -57,10 +57,9 @@ public class VIVOBannerAd extends AdLoader {
                     adParams.bannerContainer.removeAllViews();
                     adParams.bannerContainer.addView(bannerAdView);
                 }
-                // onAdShow is also sent from the SDK's own onAdShow below, so the caller can
-                // receive it twice for one banner.
+                // Ready is the load; onAdShow comes from the SDK's own onAdShow below.
                 if (callback != null) {
-                    callback.onAdShow(null, null, "");
+                    callback.onAdLoadSuccess(null, null);
                 }
             }
 

@@ -31,8 +31,8 @@ public class VIVORewardAd extends AdLoader {
     }
 
     /**
-     * Every call builds a new ad object and overwrites the field. The ready listener shows
-     * whatever the field holds when it fires.
+     * Every call builds a new ad object and overwrites the field. The ready listener shows the ad
+     * object that this call built.
      */
     @Override
     public void loadAd(Activity activity, AdCallback callback) {
@@ -40,6 +40,7 @@ public class VIVORewardAd extends AdLoader {
         BackUrlInfo backUrlInfo = new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst");
         builder.setBackUrlInfo(backUrlInfo);
         adParams = builder.build();
+        final UnifiedVivoRewardVideoAd[] loading = new UnifiedVivoRewardVideoAd[1];
         vivoRewardVideoAd = new UnifiedVivoRewardVideoAd(activity, adParams, new UnifiedVivoRewardVideoAdListener() {
 
             // Loading and showing are one step here, so a load failure reaches the caller as a
@@ -64,7 +65,7 @@ public class VIVORewardAd extends AdLoader {
                     callback.onAdLoadSuccess(null, null);
                 }
                 //加载成功后手动调用show接口进行展示
-                vivoRewardVideoAd.showAd(activity);
+                loading[0].showAd(activity);
             }
 
             @Override
@@ -153,6 +154,7 @@ public class VIVORewardAd extends AdLoader {
             }
 
         });
+        loading[0] = vivoRewardVideoAd;
         vivoRewardVideoAd.loadAd();
     }
 

@@ -65,7 +65,7 @@ public class VIVOSplashAd extends AdLoader {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity,"onAdReady",Toast.LENGTH_SHORT);
+                        Toast.makeText(activity,"onAdReady",Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -84,7 +84,7 @@ public class VIVOSplashAd extends AdLoader {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity,"onAdFailed() called with: adError = [" + adError + "]",Toast.LENGTH_LONG);
+                        Toast.makeText(activity,"onAdFailed() called with: adError = [" + adError + "]",Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -100,7 +100,7 @@ public class VIVOSplashAd extends AdLoader {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity,"onAdShow",Toast.LENGTH_LONG);
+                        Toast.makeText(activity,"onAdShow",Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -117,7 +117,7 @@ public class VIVOSplashAd extends AdLoader {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity,"onAdSkip",Toast.LENGTH_LONG);
+                        Toast.makeText(activity,"onAdSkip",Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -134,7 +134,7 @@ public class VIVOSplashAd extends AdLoader {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity,"onAdClose",Toast.LENGTH_LONG);
+                        Toast.makeText(activity,"onAdClose",Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -149,7 +149,7 @@ public class VIVOSplashAd extends AdLoader {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity,"onAdClick",Toast.LENGTH_LONG);
+                        Toast.makeText(activity,"onAdClick",Toast.LENGTH_LONG).show();
                     }
                 });
             }

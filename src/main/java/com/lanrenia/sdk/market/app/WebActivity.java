@@ -1,6 +1,7 @@
 package com.lanrenia.sdk.market.app;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
@@ -90,7 +91,7 @@ public class WebActivity extends BaseActivity {
         settings.setDefaultFixedFontSize(13);
 
         // 是否可以打开多窗口，默认false
-        settings.setSupportMultipleWindows(true);
+        settings.setSupportMultipleWindows(false);
 
         settings.setJavaScriptCanOpenWindowsAutomatically(true) ;
         settings.setDisplayZoomControls(false);
@@ -110,14 +111,19 @@ public class WebActivity extends BaseActivity {
         webView.setHorizontalScrollBarEnabled(false);
 
         webView.requestFocus();
-        // Downloads are handed to whatever app handles ACTION_VIEW for the URL.
+        // Downloads are handed to whatever app handles ACTION_VIEW for the URL; with none, nothing
+        // happens.
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String s1, String s2,
                                         String s3, long l) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can view this URL.
+                }
             }
         });
         // Remote debugging is switched on only for debuggable builds on API 19 and above.

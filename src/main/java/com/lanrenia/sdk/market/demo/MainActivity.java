@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
      */
     public void onCustomizePaymentEvent(View v) {
         final EditText inputServer = new EditText(this);
-        inputServer.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        inputServer.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         inputServer.setFilters(new InputFilter[]{new AmountInputFilter(), new InputFilter.LengthFilter(9)});
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("输入金额,单位：分").setView(inputServer)

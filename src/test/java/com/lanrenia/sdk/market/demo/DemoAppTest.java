@@ -12,10 +12,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -122,7 +126,13 @@ public class DemoAppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(MarketSdk.getConfigValue("privacy_url"), intent.getStringExtra("WEB_URL"));
-        Robolectric.buildActivity(WebActivity.class, intent).setup();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        // a download that no installed app can view leaves the page up
+        shadowOf(app).checkActivities(true);
+        ViewGroup container = web.findViewById(ResourceUtil.getId("mix_web_container"));
+        shadowOf((WebView) container.getChildAt(0)).getDownloadListener()
+                .onDownloadStart("http://127.0.0.1:18765/game.apk", "", "", "application/vnd.android.package-archive", 1);
+        assertFalse(web.isFinishing());
 
         PrivacyDialog bad = new PrivacyDialog(activity, "null", v -> fail());
         bad.show();
@@ -278,6 +288,8 @@ public class DemoAppTest {
             fail("no exit");
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
+            // the game's exit handling ran before the process was ended
+            assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         } finally {
             System.setSecurityManager(null);
         }
