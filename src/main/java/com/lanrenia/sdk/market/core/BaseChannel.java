@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Base for all channels. The lifecycle and activity hooks only log unless a channel overrides
- * them. Payment runs in fixed order: create the order on the server, call channelPay2, call the
- * channel's own pay if channelPay2 returns true, then have submitPayment confirm the result with
+ * them. Payment runs in fixed order: create the order on the server, call channelPay, call the
+ * channel's own pay if channelPay returns true, then have submitPayment confirm the result with
  * the server.
  */
 public abstract class BaseChannel implements LifecycleListener, AccountManager,
@@ -45,7 +45,7 @@ public abstract class BaseChannel implements LifecycleListener, AccountManager,
     /**
      * Sent as sExtrasParams when the order is created. The default is empty.
      */
-    public String getCreateOrderSExtrasParams2(Activity activity, GameRoleInfo gameRoleInfo, OrderInfo orderInfo) {
+    public String getCreateOrderSExtrasParams(Activity activity, GameRoleInfo gameRoleInfo, OrderInfo orderInfo) {
         Logger.debug("getCreateOrderSExtrasParams() called with: activity = [" + activity + "], gameRoleInfo = [" + gameRoleInfo + "], orderInfo = [" + orderInfo + "]");
         return "";
     }
@@ -54,7 +54,7 @@ public abstract class BaseChannel implements LifecycleListener, AccountManager,
      * Keys for the server query that confirms a payment. By default these are the server order id
      * and the role's user id.
      */
-    protected Map<String, Object> getQueryOrderParams2(
+    protected Map<String, Object> getQueryOrderParams(
             Activity activity, JSONObject data, GameRoleInfo gameRoleInfo,
             OrderInfo orderInfo, IPayInfo iPayInfo, String sOrderId) {
         Logger.debug("getQueryOrderParams() called with: activity = [" + activity + "], data = [" + data + "], gameRoleInfo = [" + gameRoleInfo + "], orderInfo = [" + orderInfo + "], iPayInfo = [" + iPayInfo + "], sOrderId = [" + sOrderId + "]");
@@ -65,7 +65,7 @@ public abstract class BaseChannel implements LifecycleListener, AccountManager,
     }
 
     @Override
-    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.debug("onRequestPermissionsResult() called with: requestCode = [" + requestCode + "], permissions = [" + Arrays.toString(permissions) + "], grantResults = [" + Arrays.toString(grantResults) + "]");
     }
 
@@ -138,12 +138,12 @@ public abstract class BaseChannel implements LifecycleListener, AccountManager,
     }
 
     @Override
-    public void onCreate2(Activity activity) {
+    public void onCreate(Activity activity) {
         Logger.debug("onCreate() called with: activity = [" + activity + "]");
     }
 
     @Override
-    public void attachBaseContext2(Context base) {
+    public void attachBaseContext(Context base) {
         Logger.debug("attachBaseContext() called with: base = [" + base + "]");
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseChannel implements LifecycleListener, AccountManager,
             loadingDialog = DialogFactory.createLoadingDialog(activity);
         }
         loadingDialog.show();
-        ServerApi.getInstance().createOrder(activity, gameRoleInfo, orderInfo, getCreateOrderSExtrasParams2(activity, gameRoleInfo, orderInfo), new ResultCallback() {
+        ServerApi.getInstance().createOrder(activity, gameRoleInfo, orderInfo, getCreateOrderSExtrasParams(activity, gameRoleInfo, orderInfo), new ResultCallback() {
             @Override
             public void onSuccess(String s, Object o) {
                 loadingDialog.dismiss();
@@ -167,17 +167,17 @@ public abstract class BaseChannel implements LifecycleListener, AccountManager,
                         // Saved before the channel payment starts, so the pending record exists
                         // even if the channel flow never returns.
                         CpsReporter.getInstance().savePendingPayment(activity, gameRoleInfo, orderInfo, orderId);
-                        // The default channelPay2 does nothing and returns true, which hands over
-                        // to the abstract pay below. A channel that pays inside channelPay2
+                        // The default channelPay does nothing and returns true, which hands over
+                        // to the abstract pay below. A channel that pays inside channelPay
                         // returns false so the abstract pay is skipped.
-                        boolean propagation = channelPay2(activity, data, gameRoleInfo, orderInfo,
+                        boolean propagation = channelPay(activity, data, gameRoleInfo, orderInfo,
                                 new IPayInfo(orderInfo.getProductID(), orderInfo.getCPOrderID(), orderInfo.getProductName())
                                 , orderId, new PayCallback() {
                                     @Override
                                     public void onSuccess(IPayInfo iPayInfo) {
 
                                         submitPayment(activity, gameRoleInfo,
-                                                orderInfo, iPayInfo, orderId, getQueryOrderParams2(activity, data, gameRoleInfo, orderInfo, iPayInfo, orderId), callback);
+                                                orderInfo, iPayInfo, orderId, getQueryOrderParams(activity, data, gameRoleInfo, orderInfo, iPayInfo, orderId), callback);
                                     }
 
                                     @Override
@@ -213,7 +213,7 @@ public abstract class BaseChannel implements LifecycleListener, AccountManager,
 
     abstract void pay(Activity context, JSONObject data, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, PayCallback callback);
 
-    protected boolean channelPay2(
+    protected boolean channelPay(
             Activity activity, JSONObject data,
             GameRoleInfo gameRoleInfo, OrderInfo orderInfo,
             IPayInfo iPayInfo, String sOrderId,

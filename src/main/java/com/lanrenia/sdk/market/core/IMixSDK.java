@@ -89,7 +89,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
 
     @Override
     public void attachBaseContext(Context newBase) {
-        appInitializer.attachBaseContext2(newBase);
+        appInitializer.attachBaseContext(newBase);
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
             public void run() {
                 // currentActivity is read when the runnable runs, not when exit was called. It
                 // stays null until onResume, onPause or pay has set it.
-                exitManager.exit2(currentActivity, callback);
+                exitManager.exit(currentActivity, callback);
             }
         });
     }
@@ -150,7 +150,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                accountManager.login2(currentActivity, new LoginCallback() {
+                accountManager.login(currentActivity, new LoginCallback() {
                     @Override
                     public void onFaild(int code, String msg) {
                         callback.onFaild(code, msg);
@@ -208,7 +208,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
 
     @Override
     public void onCreate(Activity activity) {
-        lifecycleDispatcher.onCreate2(activity);
+        lifecycleDispatcher.onCreate(activity);
     }
 
     @Override
@@ -238,7 +238,7 @@ public abstract class IMixSDK implements ChannelApi, ActivityApi, LifecycleApi, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        lifecycleDispatcher.onRequestPermissionsResult2(requestCode, permissions, grantResults);
+        lifecycleDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

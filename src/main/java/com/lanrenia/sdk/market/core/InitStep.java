@@ -11,6 +11,6 @@ public class InitStep {
     }
 
     public void start() {
-        wrapper.mixSDK.appInitializer.init2(wrapper.activity, new InitCallbackBridge(this));
+        wrapper.mixSDK.appInitializer.init(wrapper.activity, new InitCallbackBridge(this));
     }
 }

@@ -94,7 +94,7 @@ public class ServerApi {
         params.put("gameRoleName", gameRoleInfo.getGameRoleName());
         params.put("serverID", gameRoleInfo.getServerID());
         params.put("serverName", gameRoleInfo.getServerName());
-        // Channel-specific extras from getCreateOrderSExtrasParams2; empty by default.
+        // Channel-specific extras from getCreateOrderSExtrasParams; empty by default.
         params.put("sExtrasParams", s);
         sendRequest(context, ApiPaths.CREATE_ORDER, params, callback);
     }

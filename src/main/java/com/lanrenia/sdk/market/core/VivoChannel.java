@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * The vivo channel. Login and payment go through VivoApi, and each result is checked against the
  * game server before the game callback hears of it. The vivo SDK itself is set up in
- * initApplication, not in init2.
+ * initApplication, not in init.
  */
 public class VivoChannel extends BaseChannel {
 
@@ -66,7 +66,7 @@ public class VivoChannel extends BaseChannel {
      * server rejects them, the game gets -2.
      */
     @Override
-    public void login2(Activity context, LoginCallback callback) {
+    public void login(Activity context, LoginCallback callback) {
         Logger.debug("login() called with: context = [" + context + "], callback = [" + callback + "]");
         // The second callback gets an order from the vivo SDK outside the normal pay flow.
         // Completion is reported back to vivo only when the server's query answers code 1, so an
@@ -146,7 +146,7 @@ public class VivoChannel extends BaseChannel {
     }
 
     @Override
-    public void exit2(Activity context, ExitCallback callback) {
+    public void exit(Activity context, ExitCallback callback) {
         Logger.debug("exit() called with: activity = [" + context + "]");
         VivoApi.exit(context, callback);
     }
@@ -166,7 +166,7 @@ public class VivoChannel extends BaseChannel {
      * initialised in initApplication.
      */
     @Override
-    public void init2(Activity context, InitCallback callback) {
+    public void init(Activity context, InitCallback callback) {
         Logger.debug("init() called with: activity = [" + context + "], callback = [" + callback + "]");
         callback.onSuccess();
     }
@@ -224,7 +224,7 @@ public class VivoChannel extends BaseChannel {
                     @Override
                     public void onSuccess(IPayInfo iPayInfo) {
 
-                        // The same orderId and uid keys that getQueryOrderParams2 builds by
+                        // The same orderId and uid keys that getQueryOrderParams builds by
                         // default. The game sees success only after submitPayment's server query
                         // returns code 1.
                         Map<String, Object> params = new HashMap<>();

@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
      * On success, the user is kept in userInfo and the inner panel is shown. Logout and channel
      * logout clear the user and hide the panel again.
      */
-    private void login3() {
+    private void login() {
         MixSDKAPI.getInstance().login(new LoginCallback() {
             @Override
             public void onFaild(int code, String msg) {
@@ -193,7 +193,7 @@ public class MainActivity extends Activity {
             public void channelLogout() {
                 showToast("渠道SDK悬浮球退出登录");
                 userInfo = null;
-                login3();
+                login();
             }
         });
     }
@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
     }
 
     public void onLoginEvent(View view) {
-        login3();
+        login();
     }
 
     public void onLogoutEvent(View view) {

@@ -6,7 +6,7 @@ import com.chuanqu.common.LoginCallback;
 import com.chuanqu.common.LogoutCallback;
 
 public interface AccountManager {
-    void login2(Activity activity, LoginCallback callback);
+    void login(Activity activity, LoginCallback callback);
 
     void logout(LogoutCallback callback);
 

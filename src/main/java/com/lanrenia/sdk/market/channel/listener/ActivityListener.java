@@ -11,9 +11,9 @@ import com.chuanqu.common.InitCallback;
  * The channel's start: the Application's hooks, then the init of the first activity.
  */
 public interface ActivityListener {
-    void attachBaseContext2(Context base);
+    void attachBaseContext(Context base);
 
     void initApplication(Application application, InitApplicationCallback callback);
 
-    void init2(Activity activity, InitCallback callback);
+    void init(Activity activity, InitCallback callback);
 }

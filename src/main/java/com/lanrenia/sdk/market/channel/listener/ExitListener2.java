@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.chuanqu.common.ExitCallback;
 
 public interface ExitListener2 {
-    void exit2(Activity activity, ExitCallback callback);
+    void exit(Activity activity, ExitCallback callback);
 
     boolean isExitSupported();
 }

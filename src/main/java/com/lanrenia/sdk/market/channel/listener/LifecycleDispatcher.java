@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 public interface LifecycleDispatcher {
-    void onCreate2(Activity activity);
+    void onCreate(Activity activity);
 
     void onStart(Activity activity);
 
@@ -33,5 +33,5 @@ public interface LifecycleDispatcher {
 
     void onWindowFocusChanged(boolean hasFocus);
 
-    void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults);
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }
