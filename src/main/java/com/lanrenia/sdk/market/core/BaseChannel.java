@@ -9,12 +9,12 @@ import android.os.Process;
 
 import com.chuanqu.common.PayCallback;
 import com.chuanqu.common.data.IPayInfo;
-import com.lanrenia.sdk.market.channel.listener.ActivityListener;
+import com.lanrenia.sdk.market.channel.listener.AppInitializer;
 import com.lanrenia.sdk.market.channel.listener.AccountManager;
-import com.lanrenia.sdk.market.channel.listener.ConfigListener;
-import com.lanrenia.sdk.market.channel.listener.ExitListener2;
+import com.lanrenia.sdk.market.channel.listener.RoleReporter;
+import com.lanrenia.sdk.market.channel.listener.ExitManager;
 import com.lanrenia.sdk.market.channel.listener.LifecycleDispatcher;
-import com.lanrenia.sdk.market.channel.listener.LifecycleListener;
+import com.lanrenia.sdk.market.channel.listener.PayManager;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.data.model.OrderInfo;
 import com.lanrenia.sdk.market.util.DialogFactory;
@@ -34,8 +34,8 @@ import org.json.JSONObject;
  * channel's own pay if channelPay returns true, then have submitPayment confirm the result with
  * the server.
  */
-public abstract class BaseChannel implements LifecycleListener, AccountManager,
-        LifecycleDispatcher, ActivityListener, ConfigListener, ExitListener2 {
+public abstract class BaseChannel implements PayManager, AccountManager,
+        LifecycleDispatcher, AppInitializer, RoleReporter, ExitManager {
     protected Dialog loadingDialog;
     /**
      * True while a -104 answer may still trigger one more query.

@@ -4,6 +4,6 @@ import android.app.Activity;
 
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 
-public interface ConfigListener {
+public interface RoleReporter {
     void reportRoleInfo(Activity activity, GameRoleInfo gameRoleInfo);
 }

@@ -6,6 +6,6 @@ import com.chuanqu.common.PayCallback;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.data.model.OrderInfo;
 
-public interface LifecycleListener {
+public interface PayManager {
     void pay(Activity activity, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, PayCallback callback);
 }

@@ -10,7 +10,7 @@ import com.chuanqu.common.InitCallback;
 /**
  * The channel's start: the Application's hooks, then the init of the first activity.
  */
-public interface ActivityListener {
+public interface AppInitializer {
     void attachBaseContext(Context base);
 
     void initApplication(Application application, InitApplicationCallback callback);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.chuanqu.common.ExitCallback;
 
-public interface ExitListener2 {
+public interface ExitManager {
     void exit(Activity activity, ExitCallback callback);
 
     boolean isExitSupported();
