@@ -10,9 +10,9 @@ import com.lanrenia.sdk.market.api2.MarketSdk;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.data.model.OrderInfo;
 import com.lanrenia.sdk.market.util.DeviceInfo;
-import com.lanrenia.sdk.market.util.ImageLoader;
 import com.lanrenia.sdk.market.util.Logger;
 import com.lanrenia.sdk.market.util.PrefUtil;
+import com.lanrenia.sdk.market.util.SignUtil;
 import com.lanrenia.sdk.market.http.JsonUtils;
 import com.lanrenia.sdk.market.http.RequestHelper;
 import com.lanrenia.sdk.market.http.ResultCallback;
@@ -125,7 +125,7 @@ public class CpsReporter {
         params.put("androidid", "");
         // The signature covers only the keys present at this point, so any key meant to be signed
         // must be put before this line.
-        params.put("sign", ImageLoader.sign(params));
+        params.put("sign", SignUtil.sign(params));
         params.put("sdkVersion", IMixSDK.VERSION_NAME);
 
         // Not part of the signature
@@ -179,7 +179,7 @@ public class CpsReporter {
                 break;
         }
 
-        params.put("sign", ImageLoader.sign(params));
+        params.put("sign", SignUtil.sign(params));
 
         // Not part of the signature
         params.put("phoneType", Build.BRAND + " " + Build.MODEL);
@@ -202,7 +202,7 @@ public class CpsReporter {
         params.put("channel", MarketSdk.getChannelId());
         params.put("device", DeviceInfo.getDeviceId(activity));
         params.put("time", System.currentTimeMillis() / 1000 + "");
-        params.put("sign", ImageLoader.sign(params));
+        params.put("sign", SignUtil.sign(params));
 
         // Not part of the signature
         params.put("loginType", "");
@@ -223,7 +223,7 @@ public class CpsReporter {
         params.put("channel", MarketSdk.getChannelId());
         params.put("time", System.currentTimeMillis() / 1000 + "");
         params.put("os", "android");
-        params.put("sign", ImageLoader.sign(params));
+        params.put("sign", SignUtil.sign(params));
 
         // Not part of the signature
         params.put("sdk_version", IMixSDK.VERSION_NAME);
@@ -241,7 +241,7 @@ public class CpsReporter {
         // The entry is removed before the request is made, and both callbacks are empty, so each
         // stored payment is attempted once.
         PrefUtil.remove(activity, "SP_CPS_PAY_PATCHING");
-        Map<String, Object> object = ImageLoader.toMap(pendingPayment);
+        Map<String, Object> object = SignUtil.toMap(pendingPayment);
         Map<String, Object> myObject = new HashMap<>();
 
         // requireNonNull throws NullPointerException if the stored JSON lacks any of these keys.
@@ -257,7 +257,7 @@ public class CpsReporter {
         // time and sign are overwritten to match. The other stored fields are sent unchanged and
         // unsigned.
         myObject.put("time", System.currentTimeMillis() / 1000 + "");
-        object.put("sign", ImageLoader.sign(myObject));
+        object.put("sign", SignUtil.sign(myObject));
         object.put("time", Objects.requireNonNull(myObject.get("time")));
 
         RequestHelper.requestAsync(ApiPaths.PAY_URL + "?" + JsonUtils.toQueryString(object), new ResultCallback() {
@@ -283,7 +283,7 @@ public class CpsReporter {
         params.put("channel", MarketSdk.getChannelId());
         params.put("device", DeviceInfo.getDeviceId(activity));
         params.put("time", System.currentTimeMillis() / 1000 + "");
-        params.put("sign", ImageLoader.sign(params));
+        params.put("sign", SignUtil.sign(params));
 
         // Not part of the signature
         params.put("loginType", "");

@@ -8,9 +8,9 @@ import com.lanrenia.sdk.market.api2.ApiPaths;
 import com.lanrenia.sdk.market.api2.MarketSdk;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.util.DeviceInfo;
-import com.lanrenia.sdk.market.util.ImageLoader;
 import com.lanrenia.sdk.market.util.Logger;
 import com.lanrenia.sdk.market.util.PrefUtil;
+import com.lanrenia.sdk.market.util.SignUtil;
 import com.lanrenia.sdk.market.http.RequestHelper;
 import com.lanrenia.sdk.market.http.ResultCallback;
 
@@ -80,7 +80,7 @@ public class GameEventReporter {
         params.put("device", DeviceInfo.getDeviceId(context));
         params.put("uid", user == null ? "" : user.getUserId());
         params.put("time", System.currentTimeMillis() / 1000 + "");
-        params.put("sign", ImageLoader.sign(params));
+        params.put("sign", SignUtil.sign(params));
         RequestHelper.requestAsync(ApiPaths.EVENT_URL, params, new ResultCallback() {
             @Override
             public void onSuccess(String url, Object result) {

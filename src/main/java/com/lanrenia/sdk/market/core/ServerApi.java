@@ -9,9 +9,9 @@ import com.lanrenia.sdk.market.api2.MarketSdk;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.data.model.OrderInfo;
 import com.lanrenia.sdk.market.util.DeviceInfo;
-import com.lanrenia.sdk.market.util.ImageLoader;
 import com.lanrenia.sdk.market.util.Logger;
 import com.lanrenia.sdk.market.util.PrefUtil;
+import com.lanrenia.sdk.market.util.SignUtil;
 import com.lanrenia.sdk.market.http.RequestHelper;
 import com.lanrenia.sdk.market.http.ResultCallback;
 
@@ -57,7 +57,7 @@ public class ServerApi {
         Logger.debug("getParams:" + map);
         Map<String, Object> map1 = new HashMap<>();
         map1.put("appId", MarketSdk.getConfigValue("game_id"));
-        map1.put("data", ImageLoader.encode(map));
+        map1.put("data", SignUtil.encode(map));
         return map1;
 
     }

@@ -18,7 +18,7 @@ import java.util.TreeMap;
 /**
  * The request signature and encoding the SDK's server expects.
  */
-public class ImageLoader {
+public class SignUtil {
     /**
      * MD5, in lower-case hex, of "k1=v1&k2=v2&...&key=SIGN_KEY" with the keys sorted and the
      * settings' sign_key last.
