@@ -27,15 +27,15 @@ public class AppCfg {
         if (cfg == null) {
             AssetLoader.getInstance().init(context);
 
-            int appkey = context.getResources().getIdentifier("buildinKey", "string", context.getPackageName());
-            String sappkey = context.getResources().getString(appkey);
+            int buildinKeyId = context.getResources().getIdentifier("buildinKey", "string", context.getPackageName());
+            String buildinKey = context.getResources().getString(buildinKeyId);
             // A key still in "${...}" form counts as unset, so the files load with no prefix.
-            if (sappkey.startsWith("${")) {
-                sappkey = "";
+            if (buildinKey.startsWith("${")) {
+                buildinKey = "";
             }
 
             // For example, key "ab" gives "abfy_base_app.cfg".
-            String basePath = sappkey + "fy_base_app.cfg";
+            String basePath = buildinKey + "fy_base_app.cfg";
             JSONObject baseJson = AssetLoader.getInstance().load(basePath);
             if (baseJson == null) {
                 LogUtil.e("load base app cfg failed! " + basePath);
@@ -43,7 +43,7 @@ public class AppCfg {
                 System.exit(1);
             }
 
-            String path = sappkey + "fy_xsdk_app.cfg";
+            String path = buildinKey + "fy_xsdk_app.cfg";
             cfg = AssetLoader.getInstance().load(path);
             if (cfg == null) {
                 LogUtil.e("load xsdk app cfg failed! " + path);

@@ -66,7 +66,7 @@ public class CpsReporter {
     }
 
     // Resends requests that were stored after an earlier failure
-    private void reportAppInfo(final Activity activity) {
+    private void resendFailedReports(final Activity activity) {
         // Each key is an endpoint URL and each value is a query string saved by postEvent. A saved
         // entry is removed only when the response parses with code, msg and data. Otherwise it
         // stays for the next report. A resend carries the original time and sign unchanged.
@@ -109,7 +109,7 @@ public class CpsReporter {
 
     public void reportInstall(Activity activity) {
         // Install is reported once. The flag is cleared before sending, so a failed request is
-        // repeated only through the stored retry in reportAppInfo.
+        // repeated only through the stored retry in resendFailedReports.
         if (!PrefUtil.getBoolean(activity, "SP_CPS_INSTALL", true)) {
             return;
         }
@@ -134,7 +134,7 @@ public class CpsReporter {
         params.put("phoneType", Build.BRAND + " " + Build.MODEL);
 
         postEvent(activity, ApiPaths.INSTALL_URL, params);
-        reportAppInfo(activity);
+        resendFailedReports(activity);
     }
 
     public void reportRoleEvent(final Activity activity, GameRoleInfo data) {
@@ -184,7 +184,7 @@ public class CpsReporter {
         // Not part of the signature
         params.put("phoneType", Build.BRAND + " " + Build.MODEL);
         postEvent(activity, ApiPaths.ROLE_URL, params);
-        reportAppInfo(activity);
+        resendFailedReports(activity);
     }
 
     /**
@@ -192,12 +192,12 @@ public class CpsReporter {
      * any earlier entry. Nothing is sent. The report is resent after the next successful init, or
      * dropped by reportPay.
      */
-    public void savePendingPayment(Activity activity, GameRoleInfo roleData, OrderInfo orderInfo, String amount) {
+    public void savePendingPayment(Activity activity, GameRoleInfo roleData, OrderInfo orderInfo, String orderId) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", roleData.getUserId());
         params.put("username", roleData.getUsername());
         params.put("gid", MarketSdk.getConfigValue("game_id"));
-        params.put("orderid", amount);
+        params.put("orderid", orderId);
         params.put("paymoney", orderInfo.getAmount());
         params.put("channel", MarketSdk.getChannelId());
         params.put("device", DeviceInfo.getDeviceId(activity));
@@ -230,7 +230,7 @@ public class CpsReporter {
         params.put("loginType", "");
         params.put("phoneType", Build.BRAND + " " + Build.MODEL);
         postEvent(activity, ApiPaths.LOGIN_URL, params);
-        reportAppInfo(activity);
+        resendFailedReports(activity);
     }
 
     public void retryPendingPayment(Activity activity) {
@@ -241,26 +241,26 @@ public class CpsReporter {
         // The entry is removed before the request is made, and both callbacks are empty, so each
         // stored payment is attempted once.
         PrefUtil.remove(activity, "SP_CPS_PAY_PATCHING");
-        Map<String, Object> object = SignUtil.toMap(pendingPayment);
-        Map<String, Object> myObject = new HashMap<>();
+        Map<String, Object> stored = SignUtil.toMap(pendingPayment);
+        Map<String, Object> signed = new HashMap<>();
 
         // requireNonNull throws NullPointerException if the stored JSON lacks any of these keys.
         // By then the entry is already removed.
-        myObject.put("uid", Objects.requireNonNull(object.get("uid")));
-        myObject.put("username", Objects.requireNonNull(object.get("username")));
-        myObject.put("gid", Objects.requireNonNull(object.get("gid")));
-        myObject.put("orderid", Objects.requireNonNull(object.get("orderid")));
-        myObject.put("paymoney", Objects.requireNonNull(object.get("paymoney")));
-        myObject.put("channel", Objects.requireNonNull(object.get("channel")));
-        myObject.put("device", Objects.requireNonNull(object.get("device")));
+        signed.put("uid", Objects.requireNonNull(stored.get("uid")));
+        signed.put("username", Objects.requireNonNull(stored.get("username")));
+        signed.put("gid", Objects.requireNonNull(stored.get("gid")));
+        signed.put("orderid", Objects.requireNonNull(stored.get("orderid")));
+        signed.put("paymoney", Objects.requireNonNull(stored.get("paymoney")));
+        signed.put("channel", Objects.requireNonNull(stored.get("channel")));
+        signed.put("device", Objects.requireNonNull(stored.get("device")));
         // The payment is re-signed over the same seven fields with a fresh time, and the stored
         // time and sign are overwritten to match. The other stored fields are sent unchanged and
         // unsigned.
-        myObject.put("time", System.currentTimeMillis() / 1000 + "");
-        object.put("sign", SignUtil.sign(myObject));
-        object.put("time", Objects.requireNonNull(myObject.get("time")));
+        signed.put("time", System.currentTimeMillis() / 1000 + "");
+        stored.put("sign", SignUtil.sign(signed));
+        stored.put("time", Objects.requireNonNull(signed.get("time")));
 
-        RequestHelper.requestAsync(ApiPaths.PAY_URL + "?" + JsonUtils.toQueryString(object), new ResultCallback() {
+        RequestHelper.requestAsync(ApiPaths.PAY_URL + "?" + JsonUtils.toQueryString(stored), new ResultCallback() {
             @Override
             public void onSuccess(String path, Object response) {
 
@@ -273,12 +273,12 @@ public class CpsReporter {
         });
     }
 
-    public void reportPay(Activity activity, GameRoleInfo roleData, OrderInfo orderInfo, String amount) {
+    public void reportPay(Activity activity, GameRoleInfo roleData, OrderInfo orderInfo, String orderId) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", roleData.getUserId());
         params.put("username", roleData.getUsername());
         params.put("gid", MarketSdk.getConfigValue("game_id"));
-        params.put("orderid", amount);
+        params.put("orderid", orderId);
         params.put("paymoney", orderInfo.getAmount());
         params.put("channel", MarketSdk.getChannelId());
         params.put("device", DeviceInfo.getDeviceId(activity));
@@ -293,9 +293,9 @@ public class CpsReporter {
         params.put("login_phone", "");
         params.put("phoneType", Build.BRAND + " " + Build.MODEL);
         // Any stored pending payment is dropped. If this post fails, postEvent keeps its query
-        // under PAY_URL for reportAppInfo instead.
+        // under PAY_URL for resendFailedReports instead.
         PrefUtil.remove(activity, "SP_CPS_PAY_PATCHING");
         postEvent(activity, ApiPaths.PAY_URL, params);
-        reportAppInfo(activity);
+        resendFailedReports(activity);
     }
 }

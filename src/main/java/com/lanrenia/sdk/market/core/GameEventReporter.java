@@ -48,9 +48,9 @@ public class GameEventReporter {
      * The value is cached after the first non-null read. While the pref is absent, every call
      * reads it again.
      */
-    private String readNewDeviceFlag(Context activity) {
+    private String readNewDeviceFlag(Context context) {
         if (newDeviceFlag == null) {
-            newDeviceFlag = PrefUtil.getString(activity, "SP_IS_CPS_FIRST_DAY_NEW_ADD_DEVICE", null);
+            newDeviceFlag = PrefUtil.getString(context, "SP_IS_CPS_FIRST_DAY_NEW_ADD_DEVICE", null);
         }
         return newDeviceFlag;
     }
@@ -63,11 +63,11 @@ public class GameEventReporter {
         send(context, eventName, new HashMap<String, Object>(), callback);
     }
 
-    private void sendRoleEvent(Context context, String eventName, String roleName, String roleID, String serveName, String serverId) {
+    private void sendRoleEvent(Context context, String eventName, String roleName, String roleID, String serverName, String serverId) {
         Map<String, Object> params = new HashMap<>();
         params.put("roleName", roleName);
         params.put("roleId", roleID);
-        params.put("serverName", serveName);
+        params.put("serverName", serverName);
         params.put("serverId", serverId);
         send(context, eventName, params, null);
     }
@@ -103,7 +103,7 @@ public class GameEventReporter {
         return uidFlag;
     }
 
-    public void reportRoleEvent(final Context context, GameRoleInfo event, String eventName) {
+    public void reportRoleEvent(final Context context, GameRoleInfo roleInfo, String eventName) {
         // Once the stored flag is "false", every event here is skipped, including startUpGame. A
         // null or "true" flag lets events through.
         if (readNewDeviceFlag(context) != null && readNewDeviceFlag(context).equals("false")) {
@@ -139,8 +139,8 @@ public class GameEventReporter {
                 }
             });
         } else {
-            if (event != null) {
-                sendRoleEvent(context, eventName, event.getGameRoleName(), event.getGameRoleID(), event.getServerName(), event.getServerID());
+            if (roleInfo != null) {
+                sendRoleEvent(context, eventName, roleInfo.getGameRoleName(), roleInfo.getGameRoleID(), roleInfo.getServerName(), roleInfo.getServerID());
             } else {
                 sendEvent(context, eventName, null);
             }
@@ -151,7 +151,7 @@ public class GameEventReporter {
         reportRoleEvent(context, null, eventName);
     }
 
-    public void reportAccountRoleEvent(final Context context, GameRoleInfo event, String eventName) {
+    public void reportAccountRoleEvent(final Context context, GameRoleInfo roleInfo, String eventName) {
         // loginSuccess is never gated by uidFlag. uidFlag is kept only in memory, and a parse
         // error leaves it unchanged.
         if (eventName.equals("loginSuccess")) {
@@ -181,8 +181,8 @@ public class GameEventReporter {
             if (getUidFlag() != null && getUidFlag().equals("false")) {
                 return;
             }
-            if (event != null) {
-                sendRoleEvent(context, eventName, event.getGameRoleName(), event.getGameRoleID(), event.getServerName(), event.getServerID());
+            if (roleInfo != null) {
+                sendRoleEvent(context, eventName, roleInfo.getGameRoleName(), roleInfo.getGameRoleID(), roleInfo.getServerName(), roleInfo.getServerID());
             } else {
                 sendEvent(context, eventName, null);
             }

@@ -55,10 +55,10 @@ public class ServerApi {
         map.put("platform", "android");
         map.put("phoneType", Build.BRAND + " " + Build.MODEL);
         Logger.debug("getParams:" + map);
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("appId", MarketSdk.getConfigValue("game_id"));
-        map1.put("data", SignUtil.encode(map));
-        return map1;
+        Map<String, Object> body = new HashMap<>();
+        body.put("appId", MarketSdk.getConfigValue("game_id"));
+        body.put("data", SignUtil.encode(map));
+        return body;
 
     }
 
@@ -78,7 +78,7 @@ public class ServerApi {
      * Server id and name are sent twice, under gameServerId/gameServerName and under
      * serverID/serverName.
      */
-    public void createOrder(Activity context, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, String s, ResultCallback callback) {
+    public void createOrder(Activity context, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, String sExtrasParams, ResultCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", gameRoleInfo.getUserId());
         params.put("gameServerId", gameRoleInfo.getServerID());
@@ -95,12 +95,12 @@ public class ServerApi {
         params.put("serverID", gameRoleInfo.getServerID());
         params.put("serverName", gameRoleInfo.getServerName());
         // Channel-specific extras from getCreateOrderSExtrasParams; empty by default.
-        params.put("sExtrasParams", s);
+        params.put("sExtrasParams", sExtrasParams);
         sendRequest(context, ApiPaths.CREATE_ORDER, params, callback);
     }
 
-    public void verifyLogin(Activity activity, Map<String, Object> stringObjectMap, ResultCallback callback) {
-        sendRequest(activity, ApiPaths.LOGIN_VERIFY, stringObjectMap, callback);
+    public void verifyLogin(Activity activity, Map<String, Object> params, ResultCallback callback) {
+        sendRequest(activity, ApiPaths.LOGIN_VERIFY, params, callback);
     }
 
     public void queryOrder(Activity activity, Map<String, Object> map, ResultCallback callback) {

@@ -207,15 +207,15 @@ public class MainActivity extends Activity {
      * called on an empty string.
      */
     public void onCustomizePaymentEvent(View v) {
-        final EditText inputServer = new EditText(this);
-        inputServer.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        inputServer.setFilters(new InputFilter[]{new AmountInputFilter(), new InputFilter.LengthFilter(9)});
+        final EditText amountInput = new EditText(this);
+        amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        amountInput.setFilters(new InputFilter[]{new AmountInputFilter(), new InputFilter.LengthFilter(9)});
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("输入金额,单位：分").setView(inputServer)
+        builder.setTitle("输入金额,单位：分").setView(amountInput)
                 .setNegativeButton("取消", null);
         builder.setPositiveButton("确定",
                 (dialog, which) -> {
-                    String text = inputServer.getText().toString();
+                    String text = amountInput.getText().toString();
                     if (TextUtils.isEmpty(text)) {
                         showToast("请输入正确金额");
                         return;
@@ -349,8 +349,8 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
-        MixSDKAPI.getInstance().onWindowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        MixSDKAPI.getInstance().onWindowFocusChanged(hasFocus);
     }
 }
