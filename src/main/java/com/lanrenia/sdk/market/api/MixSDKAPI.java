@@ -127,8 +127,7 @@ public class MixSDKAPI extends IMixSDK{
         boolean flag = false;
 
         long curTime = System.currentTimeMillis();
-        long timeD;
-        timeD = curTime - lastCallTime;
+        long timeD = curTime - lastCallTime;
         if ( 0 < timeD && timeD < 500 ) {
             Logger.log("调用无效");
             flag = true;

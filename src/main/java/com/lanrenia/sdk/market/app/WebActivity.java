@@ -31,7 +31,7 @@ public class WebActivity extends BaseActivity {
     ImageView backButton;
 
     private void initViews() {
-        backButton = (ImageView) findViewById(ResourceUtil.getId("mix_title_back"));
+        backButton = findViewById(ResourceUtil.getId("mix_title_back"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class WebActivity extends BaseActivity {
         });
 
         // webView
-        webContainer = (FrameLayout) findViewById(ResourceUtil.getId("mix_web_container"));
+        webContainer = findViewById(ResourceUtil.getId("mix_web_container"));
         // Added to the container in code so that onDestroy can detach it before destroying it.
         webView = new WebView(this);
         webContainer.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

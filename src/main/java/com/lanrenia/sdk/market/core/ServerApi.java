@@ -43,7 +43,7 @@ public class ServerApi {
     private Map<String, Object> buildCommonParams(Context context, Map<String, Object> map) {
         map.put("appId", MarketSdk.getConfigValue("game_id"));
         map.put("channelCode", MarketSdk.getChannelId());
-        map.put("version", "1.1.3");
+        map.put("version", IMixSDK.VERSION_NAME);
         // Unix time in seconds, e.g. 1700000000123 ms becomes "1700000000".
         map.put("time", System.currentTimeMillis() / 1000 + "");
 

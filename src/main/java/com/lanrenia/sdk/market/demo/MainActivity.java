@@ -170,11 +170,11 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayout("demo_activity_main"));
-        LinearLayout ll = (LinearLayout) findViewById(ResourceUtil.getId("demo_ll_external"));
+        LinearLayout ll = findViewById(ResourceUtil.getId("demo_ll_external"));
         ll.setVisibility(View.VISIBLE);
-        scrollView = (ScrollView) findViewById(ResourceUtil.getId("demo_sv_inside"));
+        scrollView = findViewById(ResourceUtil.getId("demo_sv_inside"));
         scrollView.setVisibility(View.GONE);
-        tipsView = (TextView) findViewById(ResourceUtil.getId("demo_tv_tips"));
+        tipsView = findViewById(ResourceUtil.getId("demo_tv_tips"));
 
         // The second callback fires when the channel SDK logs the user out on its own. The demo
         // then clears the user and starts login again right away.

@@ -41,8 +41,7 @@ public class HttpClient extends BaseRequest {
     public void doGet(String url, ResultCallback callback) {
         HttpURLConnection con = null;
         try {
-            URL url_ = new URL(url);
-            con = (HttpURLConnection) url_.openConnection();
+            con = (HttpURLConnection) new URL(url).openConnection();
             con.setRequestMethod("GET");
             con.setConnectTimeout(Timeouts.connectTimeout);
             con.setReadTimeout(Timeouts.readTimeout);
@@ -54,7 +53,7 @@ public class HttpClient extends BaseRequest {
                                 + responseCode);
             }
             String response = readStream(con.getInputStream());
-            Logger.debug("responseCode:" + responseCode + ", response:" + response.toString());
+            Logger.debug("responseCode:" + responseCode + ", response:" + response);
             notifySuccess(url, response, callback);
         } catch (Exception e) {
             Logger.error("exception:" + e.getMessage());

@@ -37,8 +37,8 @@ public class FloatDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceUtil.getLayout("mix_dialog_float"));
-        TextView titleTv = (TextView) findViewById(ResourceUtil.getId("mix_dialog_float_title_tv"));
-        TextView contentTv = (TextView) findViewById(ResourceUtil.getId("mix_dialog_float_content_tv"));
+        TextView titleTv = findViewById(ResourceUtil.getId("mix_dialog_float_title_tv"));
+        TextView contentTv = findViewById(ResourceUtil.getId("mix_dialog_float_content_tv"));
         View noMoreShowL = findViewById(ResourceUtil.getId("mix_dialog_float_no_more_show_ll"));
         View closeIv = findViewById(ResourceUtil.getId("mix_dialog_float_close_iv"));
         closeIv.setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public class PrivacyDialog extends Dialog {
             }
         });
 
-        TextView descTv = (TextView) findViewById(ResourceUtil.getId("mix_tv_privacy_describe"));
+        TextView descTv = findViewById(ResourceUtil.getId("mix_tv_privacy_describe"));
         String privacy = "《服务及隐私政策协议》";
         String desc = "请您在使用游戏前,务必仔细阅读、充分理解"+privacy+"，当您点击同意按钮时，代表您已理解并同意签署协议。如您拒绝,将无法进入游戏。";
         // The highlighted span is located by matching privacy inside desc, so both strings must
