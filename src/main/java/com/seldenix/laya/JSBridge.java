@@ -42,6 +42,9 @@ public class JSBridge {
      */
     public static void nativeMessageCallback(String jsonStr) {
         callbackSetted = true;
+        sendCacheMsgs();
+    }
+    private static void sendCacheMsgs() {
         for (int i = 0; i < cacheMsgs.size(); ++i) {
             nativeSendMessageInner(cacheMsgs.get(i));
         }
@@ -60,12 +63,7 @@ public class JSBridge {
         }
         // Queued messages go out first and in arrival order, so the JS side sees them in the order
         // they were sent.
-        if (cacheMsgs.size() > 0) {
-            for (int i = 0; i < cacheMsgs.size(); ++i) {
-                nativeSendMessageInner(cacheMsgs.get(i));
-            }
-            cacheMsgs.clear();
-        }
+        sendCacheMsgs();
         nativeSendMessageInner(jsonStr);
     }
     private static void nativeSendMessageInner(final String jsonStr) {
